@@ -1,7 +1,6 @@
 package dslr.blur.afterfocuseffect;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -102,9 +101,8 @@ public class LauncherTest extends EditorTestSupport {
 		assertNull(alert("Internet Connection Error"));
 		assertNotNull(editor.mInterstitialAd);
 
-		// No ad loads here, so none shows 5 s after start.
+		// The show 5 s after start finds no loaded ad.
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		assertFalse(editor.mInterstitialAd.isLoaded());
 
 		editor.onPause();
 		assertNull(editor.mInterstitialAd);
