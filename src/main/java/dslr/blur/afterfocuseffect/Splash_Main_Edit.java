@@ -206,7 +206,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 				// layer (imglow's drawing cache, scaled to mybits' size), then the scratch layer
 				// on top. Swapping the draws would hide the user's strokes under the background.
 				imgoverbitmap = scratchView.getBitmap();
-				Bitmap d = getResizedBitmap(imgoverbitmap, newh, neww, false);
+				Bitmap d = Bitmap.createScaledBitmap(imgoverbitmap, neww, newh, true);
 
 				d.getHeight();
 				d.getWidth();

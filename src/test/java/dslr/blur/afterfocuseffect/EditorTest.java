@@ -177,6 +177,17 @@ public class EditorTest extends EditorTestSupport {
 		int luma = (int) (.299 * Color.red(pixel) + .587 * Color.green(pixel) + .114 * Color.blue(pixel));
 		assertEquals(Color.rgb(luma, luma, luma),
 				shown((ImageView) editor.findViewById(R.id.imglow)).getPixel(40, 30));
+
+		// A blur picked, then original and a new stroke: gray fills the stroke from that blur.
+		click(editor, R.id.blur);
+		finishBackgroundWork();
+		thumbnail((LinearLayout) editor.findViewById(R.id.filterlayout), 0).performClick();
+		finishBackgroundWork();
+		click(editor, R.id.original);
+		stroke(scratchView(editor), 20, 100, 300, 100);
+		click(editor, R.id.gray);
+		Bitmap layer = scratchView(editor).getBitmap();
+		assertTrue(detail(layer, 100, 30, 290) * 4 < detail(layer, 300, 30, 290));
 	}
 
 	@Test
