@@ -139,8 +139,6 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 		if (getString(R.string.insertialads).equals("yes")) {
 			interstitialCanceled = false;
 			CallNewInsertial();
-		} else if (getString(R.string.insertialads).equals("no")) {
-
 		}
 		om = new DisplayMetrics();
 		Display display = getWindowManager().getDefaultDisplay();
@@ -206,15 +204,8 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 				// layer (imglow's drawing cache, scaled to mybits' size), then the scratch layer
 				// on top. Swapping the draws would hide the user's strokes under the background.
 				imgoverbitmap = scratchView.getBitmap();
-				Bitmap d = Bitmap.createScaledBitmap(imgoverbitmap, neww, newh, true);
-
-				d.getHeight();
-				d.getWidth();
 				imgoverbitmap = scaleBitmap(imgoverbitmap, mybits.getWidth(),
 						mybits.getHeight());
-
-				imgoverbitmap.getHeight();
-				imgoverbitmap.getWidth();
 
 				bmp = Bitmap.createBitmap(mybits.getWidth(), mybits.getHeight(), Config.ARGB_8888);
 				Canvas canvas = new Canvas(bmp);
@@ -224,9 +215,6 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 				imglow.buildDrawingCache();
 				bit = imglow.getDrawingCache();
 				bit = scaleBitmap(bit, mybits.getWidth(), mybits.getHeight());
-
-				bit.getHeight();
-				bit.getWidth();
 				canvas.drawBitmap(bit, 0, 0, null);
 				canvas.drawBitmap(imgoverbitmap, 0, 0, null);
 				imglow.setImageBitmap(mybits);
@@ -262,7 +250,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 				canvas.drawBitmap(bit, 0, 0, null);
 				// outputBitmap holds the last blur only if one was chosen. Otherwise the unblurred
 				// mybits is used.
-				if (blur_clicked == true) {
+				if (blur_clicked) {
 					canvas.drawBitmap(outputBitmap, 0, 0, null);
 				} else {
 					canvas.drawBitmap(mybits, 0, 0, null);
@@ -354,9 +342,8 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 		canvas.drawBitmap(bit, 0, 0, null);
 		canvas.drawBitmap(imgoverbitmap, 0, 0, null);
 
-		int type = 0;
 		// blurImage leaves its result in outputBitmap
-		blurImage(bmp, type);
+		blurImage(bmp, 0);
 		// blurImage's return value is unused; its result is read from outputBitmap and forced to
 		// mybits' size.
 		outputBitmap = Bitmap.createScaledBitmap(outputBitmap,
@@ -365,10 +352,6 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 		scratchView.resetView();
 		scratchView.setScratchAll(false);
 		scratchView.setScratchBitmap(bmp);
-
-		bmp.getHeight();
-
-		bmp.getWidth();
 		gray.setClickable(true);
 		gry_clicked = false;
 		reset_clicked = false;
@@ -813,8 +796,6 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 	}
 
 	public void onClickHandler(View view) {
-		int id = view.getId();
-
 	}
 
 	/**
@@ -981,7 +962,6 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 			break;
 
 		case R.id.redo:
-			int sizeofarraylist = scratchView.mPathList.size();
 			if (moldPathList.size() > 0) {
 
 				scratchView.mPathList.add(moldPathList.remove(moldPathList
@@ -1052,8 +1032,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 			BrushSize_seekbar_open_close();
 			// The seek bar starts at the current reveal size. It is set before the listener below
 			// is attached, so this call does not change the size.
-			int size = scratchView.mRevealSize;
-			seekk.setProgress(size);
+			seekk.setProgress(scratchView.mRevealSize);
 			imgoverbitmap = scratchView.getBitmap();
 			imgoverbitmap = scaleBitmap(imgoverbitmap, mybits.getWidth(),
 					mybits.getHeight());
@@ -1133,7 +1112,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 
 			@Override
 			public void run() {
-				if (interstitialCanceled == false) {
+				if (!interstitialCanceled) {
 					if (mInterstitialAd != null) {
 						if (mInterstitialAd.isLoaded()) {
 							mInterstitialAd.show();
@@ -1463,9 +1442,6 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 					scratchView.resetView();
 					scratchView.setScratchAll(false);
 					scratchView.setScratchBitmap(bmp);
-					int h = bmp.getHeight();
-
-					int w = bmp.getWidth();
 					gray.setClickable(true);
 					gry_clicked = false;
 					reset_clicked = false;
