@@ -133,7 +133,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Splash_Main_Edit.this.getActionBar().hide();
+		getActionBar().hide();
 		setContentView(R.layout.activity_splash_effect);
 
 		if (getString(R.string.insertialads).equals("yes")) {
@@ -414,7 +414,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 		Bitmap border = Bitmap.createBitmap(bmp.getWidth() + borderSize * 2,
 				bmp.getHeight() + borderSize * 2, bmp.getConfig());
 		Canvas canvas = new Canvas(border);
-		canvas.drawColor(Color.parseColor("#FFFFFF"));
+		canvas.drawColor(Color.WHITE);
 		canvas.drawBitmap(bmp, borderSize, borderSize, null);
 		return border;
 	}
@@ -518,14 +518,14 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 		opRad.setPremultiplyAlpha(true);
 
 		// The output is created as ARGB_4444, which keeps 4 bits per channel.
-		return ((Bitmap.createBitmap(opRad.filter(bytes, w, h), w, h,
-				Bitmap.Config.ARGB_4444)));
+		return Bitmap.createBitmap(opRad.filter(bytes, w, h), w, h,
+				Bitmap.Config.ARGB_4444);
 
 	}
 
 	protected Bitmap blurNativelyPixels(Bitmap bitmap, int radius) {
 
-		return (StackBlur.blurNativelyPixels(bitmap, radius, true));
+		return StackBlur.blurNativelyPixels(bitmap, radius, true);
 
 	}
 
@@ -537,12 +537,11 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 				w, h));
 
 		SmartBlurFilter fSmart = new SmartBlurFilter();
-		// Radius 16 and threshold 34.
-		fSmart.setRadius(0x10);
-		fSmart.setThreshold(0x22);
+		fSmart.setRadius(16);
+		fSmart.setThreshold(34);
 
-		return ((Bitmap.createBitmap(fSmart.filter(bytes, w, h), w, h,
-				Bitmap.Config.ARGB_4444)));
+		return Bitmap.createBitmap(fSmart.filter(bytes, w, h), w, h,
+				Bitmap.Config.ARGB_4444);
 
 	}
 
@@ -554,8 +553,8 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 				w, h));
 
 		GaussianFilter gf = new GaussianFilter(intencity);
-		return ((Bitmap.createBitmap(gf.filter(bytes, w, h), w, h,
-				Bitmap.Config.ARGB_4444)));
+		return Bitmap.createBitmap(gf.filter(bytes, w, h), w, h,
+				Bitmap.Config.ARGB_4444);
 
 	}
 
@@ -565,9 +564,8 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 		int[] bytes = AndroidUtils.bitmapToIntArray(ThumbnailUtils.extractThumbnail(bitmap,
 				w, h));
 		MotionBlurOp opMotion = new MotionBlurOp(50, 0, 0, 0);
-		return ((Bitmap
-				.createBitmap(opMotion.filter(bytes, w, h), w, h,
-						Bitmap.Config.ARGB_4444)));
+		return Bitmap.createBitmap(opMotion.filter(bytes, w, h), w, h,
+				Bitmap.Config.ARGB_4444);
 	}
 
 	protected Bitmap JHLabs_MotionType2Blur(Bitmap bitmap) {
@@ -577,8 +575,8 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 		int[] bytes = AndroidUtils.bitmapToIntArray(ThumbnailUtils.extractThumbnail(bitmap,
 				w, h));
 		MotionBlurOp opRad = new MotionBlurOp(0, 0, 80, 0);
-		return ((Bitmap.createBitmap(opRad.filter(bytes, w, h), w, h,
-				Bitmap.Config.ARGB_4444)));
+		return Bitmap.createBitmap(opRad.filter(bytes, w, h), w, h,
+				Bitmap.Config.ARGB_4444);
 
 	}
 
@@ -591,8 +589,8 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 		opRad.setVRadius(intencity);
 		opRad.setPremultiplyAlpha(true);
 
-		return ((Bitmap.createBitmap(opRad.filter(bytes, w, h), w, h,
-				Bitmap.Config.ARGB_4444)));
+		return Bitmap.createBitmap(opRad.filter(bytes, w, h), w, h,
+				Bitmap.Config.ARGB_4444);
 	}
 
 	protected Bitmap JHLabs_MotionType3Blur(Bitmap bitmap) {
@@ -602,11 +600,10 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 				w, h));
 
 		// Only the last argument is non-zero.
-		MotionBlurOp opFocus = new MotionBlurOp(Float.valueOf(0),
-				Float.valueOf(0), Float.valueOf(0), Float.valueOf((float) .90));
+		MotionBlurOp opFocus = new MotionBlurOp(0, 0, 0, 0.9f);
 
-		return ((Bitmap.createBitmap(opFocus.filter(bytes, w, h), w, h,
-				Bitmap.Config.ARGB_4444)));
+		return Bitmap.createBitmap(opFocus.filter(bytes, w, h), w, h,
+				Bitmap.Config.ARGB_4444);
 
 	}
 
@@ -743,8 +740,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 	public Bitmap loadBitmapFromView(View v) {
 		b = Bitmap.createBitmap(bit.getWidth(), bit.getHeight(),
 				Bitmap.Config.ARGB_8888);
-		Log.d("scratchview height", String.valueOf(v.getWidth() + " "
-				+ v.getHeight()));
+		Log.d("scratchview height", v.getWidth() + " " + v.getHeight());
 		Canvas c = new Canvas(b);
 		v.layout(0, 0, bit.getHeight(), bit.getWidth());
 		v.draw(c);
@@ -845,9 +841,8 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 		}
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
-		// -1 is RelativeLayout.TRUE for rules without an anchor.
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		scratchView.setLayoutParams(layoutParams);
 	}
 
@@ -929,7 +924,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 		int width = image.getWidth();
 		int height = image.getHeight();
 
-		float bitmapRatio = (float) width / (float) height;
+		float bitmapRatio = (float) width / height;
 		if (bitmapRatio > 1) {
 			width = maxSize;
 			height = (int) (width / bitmapRatio);
