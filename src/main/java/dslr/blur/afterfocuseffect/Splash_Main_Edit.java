@@ -88,7 +88,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 	boolean success;
 	ConnectionDetector cd;
 	MyDrawView myDrawView;
-	DisplayMetrics om;
+	DisplayMetrics displayMetrics;
 
 	ImageView save, reset;
 	static Bitmap outputBitmap, bmOut, scaledBitmap, b;
@@ -109,7 +109,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 	ImageView blur, imglow, original, size, gray;
 	LinearLayout SliderView, Include_sliderview;
 	Animation Anim;
-	private SeekBar seekk;
+	private SeekBar sizeSeekBar;
 	TextView text;
 	AlertDialogManager alert = new AlertDialogManager();
 
@@ -121,10 +121,10 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 
 	private int wdpx, htpx;
 	ImageView undo, redo;
-	public List<Path> moldPathList = new ArrayList<Path>();
+	public List<Path> mUndonePathList = new ArrayList<Path>();
 	private ImageButton ib_brush_size_reject, ib_filter_cancel;
-	public boolean gry_clicked = false;
-	public boolean gry_clicked_for_blur = false;
+	public boolean gray_clicked = false;
+	public boolean gray_clicked_for_blur = false;
 	public boolean blur_clicked = false;
 	public boolean reset_clicked = false;
 	public boolean size_clicked = false;
@@ -138,18 +138,18 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 
 		if (getString(R.string.insertialads).equals("yes")) {
 			interstitialCanceled = false;
-			CallNewInsertial();
+			CallNewInterstitial();
 		}
-		om = new DisplayMetrics();
+		displayMetrics = new DisplayMetrics();
 		Display display = getWindowManager().getDefaultDisplay();
 		final int widthdisplay = display.getWidth();
 		final int heightdisplay = display.getHeight();
-		getWindowManager().getDefaultDisplay().getMetrics(om);
-		fl_height = om.heightPixels;
-		fl_width = om.widthPixels;
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		fl_height = displayMetrics.heightPixels;
+		fl_width = displayMetrics.widthPixels;
 		mybits = Utils.bits;
 
-		mybits = getResizedBitmapp(mybits, 700);
+		mybits = getResizedBitmapToMaxSize(mybits, 700);
 		h = mybits.getHeight();
 		w = mybits.getWidth();
 		FindViewByID();
@@ -167,23 +167,23 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 				linheight = lintop.getMeasuredHeight();
 				// Integer division. On a 1920 px display this is 70, so getheightofview = 1920 -
 				// (2 * linheight + 70).
-				int rivel = 134400 / heightdisplay;
+				int extraGap = 134400 / heightdisplay;
 				getheightofview = heightdisplay
-						- (linheight + linheight + rivel);
+						- (linheight + linheight + extraGap);
 
-				int viw = mybits.getWidth();
-				int hviw = mybits.getHeight();
+				int imageWidth = mybits.getWidth();
+				int imageHeight = mybits.getHeight();
 				// In landscape the width is fixed and the height follows. A 700x525 image on a
 				// 1080 px wide display gives newh = 1080 * 525 / 700 = 810. A square image takes
 				// the portrait branch.
 				if (mybits.getWidth() > mybits.getHeight()) {
 					// landscape: fit to the display width
 					neww = widthdisplay;
-					newh = (widthdisplay * hviw) / viw;
+					newh = (widthdisplay * imageHeight) / imageWidth;
 
 				} else {
 					// portrait: fit to the available height
-					neww = (getheightofview * viw) / hviw;
+					neww = (getheightofview * imageWidth) / imageHeight;
 					newh = getheightofview;
 
 				}
@@ -222,7 +222,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 				scratchView.setScratchAll(false);
 				scratchView.setScratchBitmap(bmp);
 				gray.setClickable(true);
-				gry_clicked = false;
+				gray_clicked = false;
 				reset_clicked = false;
 				imglow.buildDrawingCache(false);
 			}
@@ -308,7 +308,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 						.getDisplayMetrics());
 		SliderView = (LinearLayout) findViewById(R.id.ll_slider_view);
 		Include_sliderview = (LinearLayout) findViewById(R.id.sliderview);
-		seekk = (SeekBar) findViewById(R.id.slider_view_seek_bar);
+		sizeSeekBar = (SeekBar) findViewById(R.id.slider_view_seek_bar);
 
 		Include_Effect_Filter = (LinearLayout) findViewById(R.id.include_filter_sliderview);
 		ll_slider_Effect_Filter = (LinearLayout) findViewById(R.id.ll_slider_filter_style);
@@ -328,7 +328,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 	 * the lower layer. The composite becomes the new scratch bitmap. Called after loading and on
 	 * reset.
 	 */
-	public void deFault_blur() {
+	public void default_blur() {
 		Utils.tempbitmap = mybits;
 		imgoverbitmap = scratchView.getBitmap();
 		imgoverbitmap = scaleBitmap(imgoverbitmap, mybits.getWidth(),
@@ -353,7 +353,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 		scratchView.setScratchAll(false);
 		scratchView.setScratchBitmap(bmp);
 		gray.setClickable(true);
-		gry_clicked = false;
+		gray_clicked = false;
 		reset_clicked = false;
 		imglow.setDrawingCacheEnabled(false);
 
@@ -511,14 +511,14 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 		int h = bitmap.getHeight();
 		// The thumbnail is extracted at the bitmap's own size, so the pixel array matches the w
 		// and h handed to the filter.
-		int[] bytes = AndroidUtils.bitmapToIntArray(ThumbnailUtils.extractThumbnail(bitmap,
+		int[] pixels = AndroidUtils.bitmapToIntArray(ThumbnailUtils.extractThumbnail(bitmap,
 				w, h));
 		BoxBlurFilter opRad = new BoxBlurFilter();
 		opRad.setHRadius(radius);
 		opRad.setPremultiplyAlpha(true);
 
 		// The output is created as ARGB_4444, which keeps 4 bits per channel.
-		return Bitmap.createBitmap(opRad.filter(bytes, w, h), w, h,
+		return Bitmap.createBitmap(opRad.filter(pixels, w, h), w, h,
 				Bitmap.Config.ARGB_4444);
 
 	}
@@ -533,27 +533,27 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 
 		int w = bitmap.getWidth(); // width of your bitmap image
 		int h = bitmap.getHeight(); // height of your bitmap image
-		int[] bytes = AndroidUtils.bitmapToIntArray(ThumbnailUtils.extractThumbnail(bitmap,
+		int[] pixels = AndroidUtils.bitmapToIntArray(ThumbnailUtils.extractThumbnail(bitmap,
 				w, h));
 
 		SmartBlurFilter fSmart = new SmartBlurFilter();
 		fSmart.setRadius(16);
 		fSmart.setThreshold(34);
 
-		return Bitmap.createBitmap(fSmart.filter(bytes, w, h), w, h,
+		return Bitmap.createBitmap(fSmart.filter(pixels, w, h), w, h,
 				Bitmap.Config.ARGB_4444);
 
 	}
 
-	protected Bitmap JHLabs_GaussianBlur(Bitmap bitmap, int intencity) {
+	protected Bitmap JHLabs_GaussianBlur(Bitmap bitmap, int intensity) {
 
 		int w = bitmap.getWidth(); // width of your bitmap image
 		int h = bitmap.getHeight(); // height of your bitmap image
-		int[] bytes = AndroidUtils.bitmapToIntArray(ThumbnailUtils.extractThumbnail(bitmap,
+		int[] pixels = AndroidUtils.bitmapToIntArray(ThumbnailUtils.extractThumbnail(bitmap,
 				w, h));
 
-		GaussianFilter gf = new GaussianFilter(intencity);
-		return Bitmap.createBitmap(gf.filter(bytes, w, h), w, h,
+		GaussianFilter gf = new GaussianFilter(intensity);
+		return Bitmap.createBitmap(gf.filter(pixels, w, h), w, h,
 				Bitmap.Config.ARGB_4444);
 
 	}
@@ -561,10 +561,10 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 	protected Bitmap JHLabs_MotionType1Blur(Bitmap bitmap) {
 		int w = bitmap.getWidth(); // width of your bitmap image
 		int h = bitmap.getHeight(); // height of your bitmap image
-		int[] bytes = AndroidUtils.bitmapToIntArray(ThumbnailUtils.extractThumbnail(bitmap,
+		int[] pixels = AndroidUtils.bitmapToIntArray(ThumbnailUtils.extractThumbnail(bitmap,
 				w, h));
 		MotionBlurOp opMotion = new MotionBlurOp(50, 0, 0, 0);
-		return Bitmap.createBitmap(opMotion.filter(bytes, w, h), w, h,
+		return Bitmap.createBitmap(opMotion.filter(pixels, w, h), w, h,
 				Bitmap.Config.ARGB_4444);
 	}
 
@@ -572,37 +572,37 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 
 		int w = bitmap.getWidth(); // width of your bitmap image
 		int h = bitmap.getHeight(); // height of your bitmap image
-		int[] bytes = AndroidUtils.bitmapToIntArray(ThumbnailUtils.extractThumbnail(bitmap,
+		int[] pixels = AndroidUtils.bitmapToIntArray(ThumbnailUtils.extractThumbnail(bitmap,
 				w, h));
 		MotionBlurOp opRad = new MotionBlurOp(0, 0, 80, 0);
-		return Bitmap.createBitmap(opRad.filter(bytes, w, h), w, h,
+		return Bitmap.createBitmap(opRad.filter(pixels, w, h), w, h,
 				Bitmap.Config.ARGB_4444);
 
 	}
 
-	protected Bitmap JHLabs_BoxBlurFilter(Bitmap bitmap, int intencity) {
+	protected Bitmap JHLabs_BoxBlurFilter(Bitmap bitmap, int intensity) {
 		int w = bitmap.getWidth(); // width of your bitmap image
 		int h = bitmap.getHeight(); // height of your bitmap image
-		int[] bytes = AndroidUtils.bitmapToIntArray(ThumbnailUtils.extractThumbnail(bitmap,
+		int[] pixels = AndroidUtils.bitmapToIntArray(ThumbnailUtils.extractThumbnail(bitmap,
 				w, h));
 		BoxBlurFilter opRad = new BoxBlurFilter();
-		opRad.setVRadius(intencity);
+		opRad.setVRadius(intensity);
 		opRad.setPremultiplyAlpha(true);
 
-		return Bitmap.createBitmap(opRad.filter(bytes, w, h), w, h,
+		return Bitmap.createBitmap(opRad.filter(pixels, w, h), w, h,
 				Bitmap.Config.ARGB_4444);
 	}
 
 	protected Bitmap JHLabs_MotionType3Blur(Bitmap bitmap) {
 		int w = bitmap.getWidth(); // width of your bitmap image
 		int h = bitmap.getHeight(); // height of your bitmap image
-		int[] bytes = AndroidUtils.bitmapToIntArray(ThumbnailUtils.extractThumbnail(bitmap,
+		int[] pixels = AndroidUtils.bitmapToIntArray(ThumbnailUtils.extractThumbnail(bitmap,
 				w, h));
 
 		// Only the last argument is non-zero.
 		MotionBlurOp opFocus = new MotionBlurOp(0, 0, 0, 0.9f);
 
-		return Bitmap.createBitmap(opFocus.filter(bytes, w, h), w, h,
+		return Bitmap.createBitmap(opFocus.filter(pixels, w, h), w, h,
 				Bitmap.Config.ARGB_4444);
 
 	}
@@ -641,13 +641,13 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 		if (mCamera != null) {
 			Camera.Parameters parameter = mCamera.getParameters();
 			if (parameter.isZoomSupported()) {
-				int MAX_ZOOM = parameter.getMaxZoom();
-				int currnetZoom = parameter.getZoom();
-				if (zoomInOrOut && currnetZoom < MAX_ZOOM && currnetZoom >= 0) {
-					parameter.setZoom(++currnetZoom);
-				} else if (!zoomInOrOut && currnetZoom <= MAX_ZOOM
-						&& currnetZoom > 0) {
-					parameter.setZoom(--currnetZoom);
+				int maxZoom = parameter.getMaxZoom();
+				int currentZoom = parameter.getZoom();
+				if (zoomInOrOut && currentZoom < maxZoom && currentZoom >= 0) {
+					parameter.setZoom(++currentZoom);
+				} else if (!zoomInOrOut && currentZoom <= maxZoom
+						&& currentZoom > 0) {
+					parameter.setZoom(--currentZoom);
 				}
 			} else
 				Toast.makeText(getApplicationContext(),
@@ -683,14 +683,14 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 		}
 		if (doubleBackToExitPressedOnce) {
 
-			Intent b1 = new Intent(
+			Intent intent = new Intent(
 					getApplicationContext(),
 					MainActivity.class);
 			// CLEAR_TOP brings back an existing MainActivity instead of stacking a new one over
 			// this screen.
-			b1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-			startActivity(b1);
+			startActivity(intent);
 		} else {
 			doubleBackToExitPressedOnce = true;
 			Toast.makeText(this,
@@ -920,7 +920,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 	 * 1400x1050 has a ratio of 1.333 and becomes 700x525. A square image has a ratio of exactly 1,
 	 * so it takes the else branch and becomes maxSize by maxSize. Smaller images are scaled up.
 	 */
-	public Bitmap getResizedBitmapp(Bitmap image, int maxSize) {
+	public Bitmap getResizedBitmapToMaxSize(Bitmap image, int maxSize) {
 		int width = image.getWidth();
 		int height = image.getHeight();
 
@@ -944,11 +944,11 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 			break;
 		case R.id.undo:
 
-			// mPathList and moldPathList work as two stacks. Undo moves the newest stroke to
-			// moldPathList, and redo moves it back. Both toast when their source is empty.
+			// mPathList and mUndonePathList work as two stacks. Undo moves the newest stroke to
+			// mUndonePathList, and redo moves it back. Both toast when their source is empty.
 			int sizeofarray = scratchView.mPathList.size();
 			if (sizeofarray > 0) {
-				moldPathList.add(scratchView.mPathList.remove(sizeofarray - 1));
+				mUndonePathList.add(scratchView.mPathList.remove(sizeofarray - 1));
 			} else {
 				Toast.makeText(getApplicationContext(),
 						"Can't Undo More", 2000).show();
@@ -957,9 +957,9 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 			break;
 
 		case R.id.redo:
-			if (moldPathList.size() > 0) {
+			if (mUndonePathList.size() > 0) {
 
-				scratchView.mPathList.add(moldPathList.remove(moldPathList
+				scratchView.mPathList.add(mUndonePathList.remove(mUndonePathList
 						.size() - 1));
 
 			} else {
@@ -1006,11 +1006,11 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 			scratchView.setScratchAll(false);
 			imglow.setImageBitmap(mybits);
 			scratchView.setScratchBitmap(mybits);
-			gry_clicked = false;
+			gray_clicked = false;
 			blur_clicked = false;
-			gry_clicked_for_blur = false;
+			gray_clicked_for_blur = false;
 			gray.setClickable(true);
-			deFault_blur();
+			default_blur();
 			break;
 
 		case R.id.blur:
@@ -1027,7 +1027,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 			BrushSize_seekbar_open_close();
 			// The seek bar starts at the current reveal size. It is set before the listener below
 			// is attached, so this call does not change the size.
-			seekk.setProgress(scratchView.mRevealSize);
+			sizeSeekBar.setProgress(scratchView.mRevealSize);
 			imgoverbitmap = scratchView.getBitmap();
 			imgoverbitmap = scaleBitmap(imgoverbitmap, mybits.getWidth(),
 					mybits.getHeight());
@@ -1043,8 +1043,8 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 			scratchView.resetView();
 			scratchView.setScratchAll(false);
 			scratchView.setScratchBitmap(bmp);
-			gry_clicked = false;
-			gry_clicked_for_blur = false;
+			gray_clicked = false;
+			gray_clicked_for_blur = false;
 			blur_clicked = false;
 			reset_clicked = false;
 			size_clicked = false;
@@ -1052,7 +1052,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 			imglow.setDrawingCacheEnabled(false);
 			// The listener is attached again on every press of the size button and replaces the
 			// previous one.
-			seekk.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+			sizeSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
 
@@ -1066,7 +1066,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 				@Override
 				public void onProgressChanged(SeekBar seekBar, int progress,
 						boolean fromUser) {
-					scratchView.setRevealSize(seekk.getProgress());
+					scratchView.setRevealSize(sizeSeekBar.getProgress());
 				}
 			});
 
@@ -1124,7 +1124,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 	 * Loads an interstitial only when a connection is present. Otherwise it shows an alert and
 	 * mInterstitialAd stays null.
 	 */
-	private void CallNewInsertial() {
+	private void CallNewInterstitial() {
 		cd = new ConnectionDetector(this);
 		// Check if Internet present
 		if (!cd.isConnectingToInternet()) {
@@ -1211,52 +1211,52 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 				hMinus = hMinus - 15;
 			}
 			for (int i = 0; i < txt.length; i++) {
-				Bitmap Bhim = null;
+				Bitmap thumb = null;
 				// pos is copied into a local so the Runnable sees this iteration's index.
 				int pos = i;
 				switch (pos) {
 				case 0:
-					Bhim = bmp;
+					thumb = bmp;
 					break;
 				case 1:
-					Bhim = BlurView.doBlur(bmp, 6, true);
+					thumb = BlurView.doBlur(bmp, 6, true);
 					break;
 				case 2:
-					Bhim = JHLabs_BoxBlurFilter(bmp, 20);
+					thumb = JHLabs_BoxBlurFilter(bmp, 20);
 					break;
 				case 3:
 
-					Bhim = BitmapFilter.changeStyle(bmp, 15, 1.2);
+					thumb = BitmapFilter.changeStyle(bmp, 15, 1.2);
 
 					break;
 				case 4:
-					Bhim = BitmapFilter.changeStyle(bmp, 18, 10, 1);
+					thumb = BitmapFilter.changeStyle(bmp, 18, 10, 1);
 					break;
 				case 5:
-					Bhim = BitmapFilter.changeStyle(bmp, 6, 9);
+					thumb = BitmapFilter.changeStyle(bmp, 6, 9);
 					break;
 				case 6:
-					Bhim = blurNativelyPixels(bmp, 4);
+					thumb = blurNativelyPixels(bmp, 4);
 
 					break;
 				case 7:
-					Bhim = blurNatively(bmp, 20);
+					thumb = blurNatively(bmp, 20);
 
 					break;
 				case 8:
-					Bhim = JHLabs_SmartBlur(bmp);
+					thumb = JHLabs_SmartBlur(bmp);
 					break;
 				case 9:
-					Bhim = JHLabs_GaussianBlur(bmp, 30);
+					thumb = JHLabs_GaussianBlur(bmp, 30);
 					break;
 				case 10:
-					Bhim = JHLabs_MotionType1Blur(bmp);
+					thumb = JHLabs_MotionType1Blur(bmp);
 					break;
 				case 11:
-					Bhim = JHLabs_MotionType2Blur(bmp);
+					thumb = JHLabs_MotionType2Blur(bmp);
 					break;
 				case 12:
-					Bhim = JHLabs_MotionType3Blur(bmp);
+					thumb = JHLabs_MotionType3Blur(bmp);
 					break;
 
 				default:
@@ -1264,7 +1264,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 
 				}
 				// An index outside 0..12 would leave b null.
-				Bitmap b = Bhim;
+				Bitmap b = thumb;
 				runOnUiThread(new Runnable() {
 					public void run() {
 						LinearLayout layout = new LinearLayout(
@@ -1438,7 +1438,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 					scratchView.setScratchAll(false);
 					scratchView.setScratchBitmap(bmp);
 					gray.setClickable(true);
-					gry_clicked = false;
+					gray_clicked = false;
 					reset_clicked = false;
 					imglow.setDrawingCacheEnabled(false);
 
@@ -1500,7 +1500,7 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 			int ww = flEditor.getWidth();
 			Log.d("gg ww", ""+hh+""+ww);
 			scratchView.setScratchBitmap(mybits);
-			deFault_blur();
+			default_blur();
 
 		}
 
