@@ -1179,7 +1179,6 @@ public class Splash_Main_Edit extends Activity implements OnClickListener {
 	 */
 	private class addBlurArtisticThumbToHs extends AsyncTask<Void, Void, Bitmap> {
 		Bitmap bmp;
-		String T = null;
 
 		public addBlurArtisticThumbToHs(Bitmap bmp) {
 			this.bmp = bmp;
